@@ -49,9 +49,7 @@ public class FullScreenStatusAdapter extends PagerAdapter {
 
     private void shareImage(int position) {
         try {
-            // Entries in statuses are bare file names; the full path is the status directory
-            // joined with the name.
-            shareFile = new File(PhotoStatusLoader.statusDirectory + "/" + statuses.get(position));
+            shareFile = shownFile(position);
             Intent imageShareIntent = new Intent(Intent.ACTION_SEND);
             imageShareIntent.setType("image/*");
 
@@ -97,9 +95,17 @@ public class FullScreenStatusAdapter extends PagerAdapter {
         }
     }
 
+    /**
+     * Entries in statuses are bare file names; the full path is the folder that instantiateItem
+     * shows the page from (the saved folder in saved mode) joined with the name.
+     */
+    private File shownFile(int position) {
+        return new File((savedMode ? SavedStatusesFragment.STATUS_DIRECTORY : PhotoStatusLoader.statusDirectory) + "/" + statuses.get(position));
+    }
+
     private void shareToWhatsApp(int position) {
         try {
-            shareFile = new File(PhotoStatusLoader.statusDirectory + "/" + statuses.get(position));
+            shareFile = shownFile(position);
 
             Intent whatsappIntent = new Intent();
             whatsappIntent.setAction(Intent.ACTION_SEND);
@@ -120,7 +126,7 @@ public class FullScreenStatusAdapter extends PagerAdapter {
 
     private void saveToGallery(int position) {
         try {
-            File tempDir = new File(SaveDirectory.directory);
+            File tempDir = new File(SaveDirectory.STATUS_DIRECTORY);
             if (!tempDir.exists()) tempDir.mkdirs();
             final String fileName = statuses.get(position);
             File tempFile = new File(tempDir + File.separator + fileName);

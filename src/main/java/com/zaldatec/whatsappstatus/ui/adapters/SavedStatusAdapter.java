@@ -82,7 +82,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    listener.onItemLongClick(d());
+                    listener.onItemLongClick(getAdapterPosition());
                     // Returning true consumes the long press, so no ordinary click follows it.
                     return true;
                 }
@@ -92,9 +92,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.ibSaveToGallery) {
-                listener.onSave(d());
+                listener.onSave(getAdapterPosition());
             } else {
-                listener.onShare(d());
+                listener.onShare(getAdapterPosition());
             }
         }
     }

@@ -86,7 +86,7 @@ public class StatusAdapter extends RecyclerView.Adapter {
             view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    listener.onItemLongClick(d());
+                    listener.onItemLongClick(getAdapterPosition());
                     // Returning true consumes the long press, so no ordinary click follows it.
                     return true;
                 }
@@ -97,9 +97,9 @@ public class StatusAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Any view other than the save button, that is the row itself, triggers onShare.
             if (view.getId() == R.id.ibSaveToGallery) {
-                listener.onSave(d());
+                listener.onSave(getAdapterPosition());
             } else {
-                listener.onShare(d());
+                listener.onShare(getAdapterPosition());
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zaldatec.whatsappstatus.ui.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zaldatec.whatsappstatus.ui.fragments.PhotoFragment;
 import com.zaldatec.whatsappstatus.ui.fragments.SavedFragment;
@@ -13,7 +13,7 @@ import com.zaldatec.whatsappstatus.ui.fragments.VideoFragment;
  * returned every time for its position. getItem and getPageTitle must use the same position order;
  * positions outside 0–2 give null and "".
  */
-public class StatusPagerAdapter extends m {
+public class StatusPagerAdapter extends FragmentPagerAdapter {
     private final PhotoFragment photoFragment = new PhotoFragment();
     private final VideoFragment videoFragment = new VideoFragment();
     private final SavedFragment savedFragment = new SavedFragment();

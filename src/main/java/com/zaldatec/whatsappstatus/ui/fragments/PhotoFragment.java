@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Delegates to the loader; it must already exist when this is called.
  */
-public class PhotoFragment extends StatusPhotosFragment {
+public class PhotoFragment extends SaveDirectory {
 
     @Override
     public List<StatusFile> getStatuses() {

@@ -116,13 +116,20 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
     @Override
     public void onItemLongClick(int position) {
         StatusFile selectedStatusFile = getStatuses().get(position);
+        share(this, selectedStatusFile);
+    }
+
+    /**
+     * Shares the file through a chooser; the SAVED tab shares its copies the same way.
+     */
+    static void share(Fragment fragment, StatusFile selectedStatusFile) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // The type depends only on isVideo(). Anything that is not a video is shared as image/jpg.
         shareIntent.setType(selectedStatusFile.isVideo() ? "video/mp4" : "image/jpg");
         shareIntent.putExtra(Intent.EXTRA_STREAM,
-                FileUriHelper.getUri(getActivity(), selectedStatusFile.getFile(), shareIntent));
+                FileUriHelper.getUri(fragment.getActivity(), selectedStatusFile.getFile(), shareIntent));
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Shared using FlashApp - https://play.google.com/store/apps/details?id=com.example.statussaver");
-        startActivity(Intent.createChooser(shareIntent, "Share using"));
+        fragment.startActivity(Intent.createChooser(shareIntent, "Share using"));
     }
 
     @Override
@@ -177,7 +184,7 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
                 // order as getStatuses().
                 intent.putExtra("STATUS_NAME", statusNames.get(position))
                         .putExtra("STATUS_POSITION", position)
-                        .putExtra("SAVED_STATUS", true);
+                        .putExtra("SAVED_STATUS", false);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.anim_left_to_right, R.anim.anim_right_to_left);
             }
@@ -205,6 +212,7 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
             progressDialog.dismiss();
         }
         statusRecyclerView.setAdapter(new StatusAdapter(getActivity(), getStatuses(), this, 1));
+        statusNames.clear();
         int listSize = getStatuses().size();
         for (int i = 0; i < listSize; i++) {
             statusNames.add(getStatuses().get(i).getLabel());
