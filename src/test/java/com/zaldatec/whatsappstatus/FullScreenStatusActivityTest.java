@@ -4,6 +4,7 @@ import static com.zaldatec.whatsappstatus.TestSupport.SAVED;
 import static com.zaldatec.whatsappstatus.TestSupport.STATUSES;
 import static com.zaldatec.whatsappstatus.TestSupport.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,17 @@ public class FullScreenStatusActivityTest {
 
         open(true, 0, "a.jpg");
         assertEquals(ViewGroup.INVISIBLE, pager.getChildAt(0).findViewById(R.id.iv_save).getVisibility());
+    }
+
+    @Test
+    public void saveOfAStatusThatIsGoneFails() throws Exception {
+        File photo = write(STATUSES, "a.jpg");
+        open(false, 0, "a.jpg");
+        photo.delete();
+        click(R.id.iv_save);
+        assertFalse(new File(SAVED, "a.jpg").exists());
+        assertEquals(activity.getString(R.string.failed_to_save_to_gallery), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
     }
 
     @Test

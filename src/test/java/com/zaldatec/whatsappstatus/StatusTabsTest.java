@@ -87,6 +87,16 @@ public class StatusTabsTest {
     }
 
     @Test
+    public void saveOfAStatusThatIsGoneFails() throws Exception {
+        View row = row(tab(activity, 1), "c.mp4");
+        new File(STATUSES, "c.mp4").delete();
+        row.findViewById(R.id.ibSaveToGallery).performClick();
+        assertFalse(new File(TestSupport.SAVED, "c.mp4").exists());
+        assertEquals(activity.getString(R.string.failed_to_save_to_gallery), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+    }
+
+    @Test
     public void longPressSharesTheStatus() throws Exception {
         row(tab(activity, 0), "b.jpg").performLongClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -66,9 +66,8 @@ public class FullScreenStatusAdapter extends PagerAdapter {
     }
 
     /**
-     * Creates missing parent directories and an empty destination before copying. Failures while
-     * opening or transferring are only printed, not rethrown; only a failing close() reaches the
-     * caller as IOException.
+     * Creates missing parent directories and an empty destination before copying. A failure while
+     * opening or transferring deletes the unfinished destination and is rethrown to the caller.
      */
     private static void copyFile(File source, File dest) throws IOException {
         if (!dest.getParentFile().exists()) {
@@ -87,6 +86,8 @@ public class FullScreenStatusAdapter extends PagerAdapter {
             destChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
         } catch (Exception fe) {
             fe.printStackTrace();
+            dest.delete();
+            throw fe;
         } finally {
             if (sourceChannel != null)
                 sourceChannel.close();

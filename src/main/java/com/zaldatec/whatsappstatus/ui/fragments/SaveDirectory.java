@@ -67,9 +67,8 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
     }
 
     /**
-     * Missing parent folders and the target file are created first. Errors while opening or
-     * transferring are printed and swallowed, so callers see an IOException only from
-     * createNewFile or close.
+     * Missing parent folders and the target file are created first. An error while opening or
+     * transferring removes the unfinished copy and is passed on, so the caller reports the failure.
      */
     private static void copyFile(File source, File dest) throws IOException {
         if (!dest.getParentFile().exists()) {
@@ -87,6 +86,8 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
             outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
         } catch (Exception e) {
             e.printStackTrace();
+            dest.delete();
+            throw e;
         } finally {
             if (inputChannel != null) {
                 inputChannel.close();
