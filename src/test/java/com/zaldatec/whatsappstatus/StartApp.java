@@ -2,7 +2,6 @@ package com.zaldatec.whatsappstatus;
 
 import android.support.v4.view.ViewPager;
 
-import com.zaldatec.whatsappstatus.model.StatusFile;
 import com.zaldatec.whatsappstatus.ui.activities.MainActivity;
 
 import org.junit.Test;
@@ -11,8 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Starts the app in its host, Robolectric, as the README says: copies the files of the folder
@@ -30,11 +27,7 @@ public class StartApp {
         }
         MainActivity activity = TestSupport.startMain();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            List<String> names = new ArrayList<>();
-            for (StatusFile status : TestSupport.statuses(TestSupport.tab(activity, i)))
-                names.add(status.getLabel());
-            System.out.println(pager.getAdapter().getPageTitle(i) + ": " + names);
-        }
+        for (int i = 0; i < pager.getAdapter().getCount(); i++)
+            System.out.println(pager.getAdapter().getPageTitle(i) + ": " + TestSupport.names(TestSupport.tab(activity, i)));
     }
 }

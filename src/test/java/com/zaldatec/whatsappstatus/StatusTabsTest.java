@@ -1,6 +1,7 @@
 package com.zaldatec.whatsappstatus;
 
 import static com.zaldatec.whatsappstatus.TestSupport.STATUSES;
+import static com.zaldatec.whatsappstatus.TestSupport.names;
 import static com.zaldatec.whatsappstatus.TestSupport.row;
 import static com.zaldatec.whatsappstatus.TestSupport.statuses;
 import static com.zaldatec.whatsappstatus.TestSupport.tab;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.zaldatec.whatsappstatus.model.StatusFile;
 import com.zaldatec.whatsappstatus.ui.activities.FullScreenStatusActivity;
 import com.zaldatec.whatsappstatus.ui.activities.MainActivity;
 import com.zaldatec.whatsappstatus.ui.activities.MyPlayerActivity;
@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +44,6 @@ public class StatusTabsTest {
         write(STATUSES, ".nomedia");
         write(STATUSES, "d.png");
         activity = TestSupport.startMain();
-    }
-
-    private static List<String> names(Fragment tab) {
-        List<String> names = new ArrayList<>();
-        for (StatusFile status : statuses(tab))
-            names.add(status.getLabel());
-        return names;
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,6 +93,13 @@ public class TestSupport {
     public static List<StatusFile> statuses(Fragment tab) {
         return tab instanceof SaveDirectory ? ((SaveDirectory) tab).getStatuses()
                 : ((SavedStatusesFragment) tab).getStatuses();
+    }
+
+    public static List<String> names(Fragment tab) {
+        List<String> names = new ArrayList<>();
+        for (StatusFile status : statuses(tab))
+            names.add(status.getLabel());
+        return names;
     }
 
     /** The grid row that shows the status with this name. */
