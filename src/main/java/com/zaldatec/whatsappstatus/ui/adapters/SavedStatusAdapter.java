@@ -100,9 +100,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int p2)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createHolder(p1,p2);
+        return createHolder(parent,viewType);
     }
 
 
