@@ -127,19 +127,19 @@ public class FullScreenStatusAdapter extends PagerAdapter {
 
     private void saveToGallery(int position) {
         try {
-            File tempDir = new File(SaveDirectory.STATUS_DIRECTORY);
-            if (!tempDir.exists()) tempDir.mkdirs();
+            File destDir = new File(SaveDirectory.STATUS_DIRECTORY);
+            if (!destDir.exists()) destDir.mkdirs();
             final String fileName = statuses.get(position);
-            File tempFile = new File(tempDir + File.separator + fileName);
+            File destFile = new File(destDir + File.separator + fileName);
             // A copy with the same name is removed first so the save replaces it.
-            if (tempFile.exists()) tempFile.delete();
+            if (destFile.exists()) destFile.delete();
             File filetoCopy = new File(PhotoStatusLoader.statusDirectory + "/" + statuses.get(position));
-            copyFile(filetoCopy, tempFile);
+            copyFile(filetoCopy, destFile);
             Toast.makeText(activity, R.string.saved_to_gallery, Toast.LENGTH_SHORT).show();
 
             // Asks the media scanner to index the new copy so gallery apps can list it.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            mediaScanIntent.setData(FileUriHelper.getUri(activity,tempFile,mediaScanIntent));
+            mediaScanIntent.setData(FileUriHelper.getUri(activity,destFile,mediaScanIntent));
             activity.sendBroadcast(mediaScanIntent);
 
         } catch (IOException e) {
@@ -153,7 +153,7 @@ public class FullScreenStatusAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
 
         View viewLayout = inflater.inflate(R.layout.fullscreen_status_image, null);
 
@@ -176,8 +176,8 @@ public class FullScreenStatusAdapter extends PagerAdapter {
             e.printStackTrace();
         }
 
-        RelativeLayout sharre = (RelativeLayout) viewLayout.findViewById(R.id.iv_share);
-        sharre.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout share = (RelativeLayout) viewLayout.findViewById(R.id.iv_share);
+        share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareImage(position);
