@@ -170,7 +170,7 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
     public void onShare(final int position) {
         StatusFile file = getStatuses().get(position);
         final String TYPE = file.isVideo() ? "VIDEO" : "PHOTO";
-        String minetype = file.isVideo() ? "video/mp4" : "image/jpg";
+        String mimeType = file.isVideo() ? "video/mp4" : "image/jpg";
         try {
             if (TYPE.equalsIgnoreCase("PHOTO")) {
                 Intent intent = new Intent(getActivity(), FullScreenStatusActivity.class);
@@ -191,7 +191,7 @@ public abstract class SaveDirectory extends Fragment implements StatusAdapter.St
             }
 
         } catch (Exception e) {
-            this.openWithExternalApp(file, minetype);
+            this.openWithExternalApp(file, mimeType);
             e.printStackTrace();
         }
 
